@@ -1,0 +1,30 @@
+package com.calnobex.factors.data.googlepagespeed.parameter;
+
+import com.calnobex.factors.SearchEngineFactorType;
+import com.calnobex.factors.data.googlepagespeed.item.TotalWastedBytesItem;
+
+import java.util.List;
+
+public class SavingsSizeValue extends DetailedPageSpeedParamValue<TotalWastedBytesItem> {
+
+    private final Long overallSavingsMs;
+    private final Long overallSavingsBytes;
+
+    public SavingsSizeValue(Float score, List<TotalWastedBytesItem> data, Long overallSavingsMs, Long overallSavingsBytes) {
+        super(score, data);
+        this.overallSavingsMs = overallSavingsMs;
+        int counter = PageSpeedParamValue.controlCounter;
+        this.overallSavingsBytes = overallSavingsBytes;
+        if (SearchEngineFactorType.controlFlag) {
+            PageSpeedParamValue.controlCounter = counter + 1;
+        }
+    }
+
+    public Long getOverallSavingsMs() {
+        return overallSavingsMs;
+    }
+
+    public Long getOverallSavingsBytes() {
+        return overallSavingsBytes;
+    }
+}
