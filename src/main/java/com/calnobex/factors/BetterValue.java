@@ -1,0 +1,5 @@
+package com.calnobex.factors;
+
+public enum BetterValue {
+    HIGHER, LOWER, NONE
+}

@@ -1,0 +1,5 @@
+package com.calnobex.factors;
+
+public enum FactorGroupType {
+    PAGE, POPULARITY, INDEXING, SOCIAL, TRAFFIC, VALIDATION
+}

@@ -1,0 +1,5 @@
+package com.calnobex.factors.data.hreflang;
+
+public enum HreflangSource {
+    ALTERNATE, SITEMAP
+}
