@@ -1,0 +1,99 @@
+package com.calnobex.factors;
+
+import static com.calnobex.factors.StandIn.analyze;
+import static com.calnobex.factors.StandIn.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.calnobex.commons.io.pagereader.api.PageReader;
+import com.calnobex.commons.io.pagereader.api.exception.HttpResponseIOExeption;
+import com.calnobex.commons.io.pagereader.impl.PageReaderFactory;
+import com.calnobex.commons.util.UnicodeURL;
+import com.calnobex.factors.impl.parsers.RegExPopularityParser;
+
+import java.net.MalformedURLException;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class FactorTypesTest {
+
+    @Test
+    public void parserThatCannotLoadBreaksOnlyItsOwnFactor() throws Exception {
+        SearchEngineFactorsList factorsList = new SearchEngineFactorsList();
+        try {
+            SearchEngineFactorsList.MOBILE_FRIENDLY.createAnalyzer(factorsList, StandIn.settings());
+            fail();
+        } catch (ExceptionInInitializerError | NoClassDefFoundError expected) {
+            // its string table is hidden
+        }
+        assertEquals(200, (int) analyze(SearchEngineFactorsList.HTTP_RESPONSE_CODE_FACTOR_TYPE, page("localhost", "/")));
+    }
+
+    @Test
+    public void cssValidationCountsTheErrorsOfThePagesCss() throws Exception {
+        assertEquals(0, analyze(SearchEngineFactorsList.VALIDATOR_CSS_W3_ORG, page("localhost", "/index.html")).getErrorCount());
+        assertEquals(3, analyze(SearchEngineFactorsList.VALIDATOR_CSS_W3_ORG, page("localhost", "/bad-css.html")).getErrorCount());
+    }
+
+    @Test
+    public void unsupportedFactorsHaveLongValuesAndNoAnalyzer() throws Exception {
+        for (SearchEngineFactorType<Long> type : new SearchEngineFactorType[] {SearchEngineFactorsList.TWITTER, SearchEngineFactorsList.DIIGO}) {
+            assertEquals(Long.class, type.getFieldType());
+            try {
+                type.createAnalyzer(new SearchEngineFactorsList(), StandIn.settings());
+                fail();
+            } catch (UnsupportedOperationException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void socialMentionsAndStumbleUponAskTheirServices() throws Exception {
+        // with their hidden strings empty, both parsers answer from the service's page alone
+        assertEquals(-1, (int) analyze(SearchEngineFactorsList.SOCIAL_MENTIONS, page("localhost", "/about.html")));
+        assertEquals(0, (int) analyze(SearchEngineFactorsList.STUMBLEUPON, page("localhost", "/about.html")));
+        try {
+            analyze(SearchEngineFactorsList.STUMBLEUPON, page("localhost", "/missing.html"));
+            fail();
+        } catch (HttpResponseIOExeption e) {
+            assertEquals(404, e.getResponseCode());
+        }
+    }
+
+    @Test
+    public void regExPopularityTakesTheFirstMatchOrMergesAll() throws Exception {
+        PageReader reader = PageReaderFactory.getInstance(StandIn.settings().getConnectionSettings()).createPageReader();
+        UnicodeURL index = page("localhost", "/index.html");
+        assertEquals(1L, (long) new LinkCounter(false).parse(reader, null, message -> { }, index, new Date()));
+        assertEquals(5L, (long) new LinkCounter(true).parse(reader, null, message -> { }, index, new Date()));
+        assertEquals(0L, (long) new LinkCounter(true).parse(reader, null, message -> { }, page("localhost", "/site.css"), new Date()));
+    }
+
+    // counts the links of the page itself: 1 a match, 0 for none
+    private static class LinkCounter extends RegExPopularityParser<Long> {
+        LinkCounter(boolean mergeAll) {
+            super(SearchEngineFactorsList.TWITTER, mergeAll);
+        }
+
+        @Override
+        protected Long format(String[] groups) {
+            return groups == null ? 0L : 1L;
+        }
+
+        @Override
+        protected String getSearchRegex() {
+            return "<a href=\"([^\"]+)\"";
+        }
+
+        @Override
+        protected Long merge(Long result1, Long result2) {
+            return result1 + result2;
+        }
+
+        @Override
+        protected UnicodeURL getSearchEngineURL(UnicodeURL url) throws MalformedURLException {
+            return url;
+        }
+    }
+}
