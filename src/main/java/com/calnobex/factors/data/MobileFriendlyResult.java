@@ -36,9 +36,4 @@ public class MobileFriendlyResult implements Serializable, Comparable<MobileFrie
     private int rank() {
         return friendly == null ? 0 : friendly ? 2 : 1;
     }
-
-    @Override
-    public String toString() {
-        return friendly == null ? "N/A" : friendly ? "friendly" : "not friendly " + issues;
-    }
 }

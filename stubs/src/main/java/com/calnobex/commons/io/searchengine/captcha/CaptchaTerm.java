@@ -8,8 +8,4 @@ public class CaptchaTerm {
     public CaptchaTerm(String term) {
         this.term = term;
     }
-
-    public String getTerm() {
-        return term;
-    }
 }
