@@ -5,14 +5,11 @@ import static com.calnobex.factors.StandIn.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.calnobex.commons.io.pagereader.api.PageReader;
 import com.calnobex.commons.io.pagereader.api.exception.HttpResponseIOExeption;
-import com.calnobex.commons.io.pagereader.impl.PageReaderFactory;
 import com.calnobex.commons.util.UnicodeURL;
 import com.calnobex.factors.impl.parsers.RegExPopularityParser;
 
 import java.net.MalformedURLException;
-import java.util.Date;
 
 import org.junit.Test;
 
@@ -63,11 +60,10 @@ public class FactorTypesTest {
 
     @Test
     public void regExPopularityTakesTheFirstMatchOrMergesAll() throws Exception {
-        PageReader reader = PageReaderFactory.getInstance(StandIn.settings().getConnectionSettings()).createPageReader();
-        UnicodeURL index = page("localhost", "/index.html");
-        assertEquals(1L, (long) new LinkCounter(false).parse(reader, null, message -> { }, index, new Date()));
-        assertEquals(5L, (long) new LinkCounter(true).parse(reader, null, message -> { }, index, new Date()));
-        assertEquals(0L, (long) new LinkCounter(true).parse(reader, null, message -> { }, page("localhost", "/site.css"), new Date()));
+        IFactorSettings settings = StandIn.settings();
+        assertEquals(1L, (long) new FactorAnalyzer<>(new LinkCounter(false), settings).analyze(page("localhost", "/index.html")));
+        assertEquals(5L, (long) new FactorAnalyzer<>(new LinkCounter(true), settings).analyze(page("localhost", "/index.html")));
+        assertEquals(0L, (long) new FactorAnalyzer<>(new LinkCounter(true), settings).analyze(page("localhost", "/site.css")));
     }
 
     // counts the links of the page itself: 1 a match, 0 for none

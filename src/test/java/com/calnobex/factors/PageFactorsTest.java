@@ -13,7 +13,6 @@ import com.calnobex.factors.impl.parsers.TwitterPopularityParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Date;
 
 import org.junit.Test;
 
@@ -55,9 +54,7 @@ public class PageFactorsTest {
 
     @Test
     public void twitterPopularityIsTheTypesNullValue() throws Exception {
-        IFactorSettings settings = StandIn.settings();
-        Long value = new TwitterPopularityParser(SearchEngineFactorsList.TWITTER).parse(PageReaderFactory.getInstance(settings.getConnectionSettings()).createPageReader(),
-                settings.getSearchEngineManager(), settings.getLogger(), page("localhost", "/index.html"), new Date());
+        Long value = new FactorAnalyzer<>(new TwitterPopularityParser(SearchEngineFactorsList.TWITTER), StandIn.settings()).analyze(page("localhost", "/index.html"));
         assertEquals(SearchEngineFactorsList.TWITTER.getNullValue(), value);
     }
 }
