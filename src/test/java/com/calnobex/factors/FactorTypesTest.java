@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import com.calnobex.commons.io.pagereader.api.exception.HttpResponseIOExeption;
 import com.calnobex.commons.util.UnicodeURL;
 import com.calnobex.factors.impl.parsers.RegExPopularityParser;
+import com.calnobex.factors.impl.parsers.SocialMentaionParser;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 
 import org.junit.Test;
@@ -56,6 +58,15 @@ public class FactorTypesTest {
         } catch (HttpResponseIOExeption e) {
             assertEquals(404, e.getResponseCode());
         }
+        // the page's query keeps its '?' in the address the mention service is asked about
+        var parser = new SocialMentaionParser(SearchEngineFactorsList.SOCIAL_MENTIONS) {
+            UnicodeURL serviceUrl(UnicodeURL url) throws IOException {
+                return getSearchEngineURL(url);
+            }
+        };
+        parser.setFactorServiceDomain("http://127.0.0.1/services/");
+        assertEquals("http://127.0.0.1/services/localhost%2Fabout.html%3Fx%3D1",
+                parser.serviceUrl(new UnicodeURL("http://localhost/about.html?x=1")).toAsciiString());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class GooglePlusOnePopularityParser extends ExternalServiceFactorParser<I
 	private Integer fetchPopularity(PageReader reader, IOLogger logger, String url) throws IOException, InterruptedException {
 		String urlWithSlash;
 		if(url.endsWith("")) {
-			urlWithSlash = url.substring(0, url.length());
+			urlWithSlash = url.substring(0, url.length() - 1);
 		} else {
 			urlWithSlash = url + '/';
 		}

@@ -3,10 +3,12 @@ package com.calnobex.factors.impl.parsers;
 import com.calnobex.commons.io.pagereader.api.PageReader;
 import com.calnobex.commons.io.searchengine.captcha.SearchEngineManager;
 import com.calnobex.commons.io.utils.IOLogger;
+import com.calnobex.commons.util.StringUtil;
 import com.calnobex.commons.util.UnicodeURL;
 import com.calnobex.factors.SearchEngineFactorType;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,7 +80,7 @@ public class LinkedInSharesFactorParser extends ExternalServiceFactorParser<Inte
 
 		StringBuilder requestBuilder = new StringBuilder();
 		requestBuilder.append(texts[1])
-				.append(url.toAsciiString())
+				.append(URLEncoder.encode(url.toAsciiString(), StringUtil.UTF_8_ENC))
 				.append(texts[0]);
 
 		String page = reader.getContent(new UnicodeURL(requestBuilder.toString())).createPage();

@@ -44,7 +44,7 @@ public class SocialMentaionParser extends RegExPopularityParser<Integer> {
 		return UnicodeURLFactory.getInstance().createUnicodeURL(
 			getFactorServiceDomain() +
 			parserStrings[1] +
-			URLEncoder.encode(url.getHost() + url.getPath() + (StringUtil.isEmpty(query) ? "" : query), StringUtil.UTF_8_ENC) +
+			URLEncoder.encode(url.getHost() + url.getPath() + (StringUtil.isEmpty(query) ? "" : '?' + query), StringUtil.UTF_8_ENC) +
 			parserStrings[2]);
 	}
 
