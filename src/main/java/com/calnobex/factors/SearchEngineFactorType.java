@@ -2,9 +2,6 @@ package com.calnobex.factors;
 
 public abstract class SearchEngineFactorType<T extends Comparable> {
 
-    public static boolean controlFlag;
-    public static boolean incrementCounter;
-
     private final String name;
     private final URLGroupType urlGroupType;
 

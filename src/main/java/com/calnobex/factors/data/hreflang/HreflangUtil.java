@@ -7,7 +7,6 @@ import com.calnobex.commons.util.UnicodeURL;
 import com.calnobex.commons.util.UnicodeURLUtil;
 import com.calnobex.commons.util.Util;
 import com.calnobex.factors.IFactorParser;
-import com.calnobex.factors.SearchEngineFactorType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,7 +116,6 @@ public class HreflangUtil {
 
     public static List<SourceHreflang> getMultipleHreflangs(List<SourceHreflang> hreflangs) {
         ArrayList<SourceHreflang> result = new ArrayList<>();
-        boolean flag = Hreflangs.controlFlag;
         Map<Pair, Map<String, List<SourceHreflang>>> red = new HashMap<>();
         Stream<SourceHreflang> stream = hreflangs.stream().filter(hreflang -> !lookupStrings[1].equals(hreflang.getValue())).filter(hreflang -> HreflangUtil.isValid(hreflang.getValue()));
         Consumer<SourceHreflang> consumer = hreflang -> {
@@ -126,11 +124,7 @@ public class HreflangUtil {
             list.add(hreflang);
         };
         stream.forEach(consumer);
-        boolean savedFlag = flag;
         red.values().stream().filter(map -> map.size() > 1).forEach(map -> map.values().forEach(result::addAll));
-        if (SearchEngineFactorType.controlFlag) {
-            Hreflangs.controlFlag = !savedFlag;
-        }
         return result;
     }
 

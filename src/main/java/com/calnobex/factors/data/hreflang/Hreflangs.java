@@ -5,8 +5,6 @@ import java.util.List;
 // the hreflang alternate elements of a page
 public class Hreflangs {
 
-    public static boolean controlFlag;
-
     private final List<SourceHreflang> data;
 
     public Hreflangs(List<SourceHreflang> data) {

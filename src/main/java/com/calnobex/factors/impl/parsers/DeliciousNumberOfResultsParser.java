@@ -26,7 +26,6 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
 
    @Override
    public Integer check(PageReader reader, SearchEngineManager searchEngine, IOLogger ioLogger, UnicodeURL url, Date date) throws IOException, InterruptedException {
-      int flowFlag = TypedFactorParser.counter;
       String query = url.toAsciiString();
       Integer count = this.fetchResultCount(reader, query, ioLogger);
       if(count == 0) {
@@ -36,9 +35,6 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
             String path = matcher.group(2);
             if(path.startsWith(stringTable[5])) {
                path = path.substring(4);
-               if(flowFlag != 0) {
-                  path = stringTable[1] + path;
-               }
             } else {
                path = stringTable[1] + path;
             }
@@ -52,7 +48,6 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
    }
 
    private Integer fetchResultCount(PageReader reader, String query, IOLogger ioLogger) throws IOException, InterruptedException {
-      int flowFlag = TypedFactorParser.counter;
       query = query.replaceFirst(stringTable[0], "");
       UnicodeURL scannedURL = new UnicodeURL(stringTable[2] + query);
       ioLogger.log(IOUtilMessages.READING_PAGE.getString());
@@ -76,9 +71,7 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
 
       if(m.find()) {
          resCount = Integer.parseInt(m.group(1));
-         if(flowFlag == 0) {
-            return resCount;
-         }
+         return resCount;
       }
 
       if(!content.equals(stringTable[4])) {

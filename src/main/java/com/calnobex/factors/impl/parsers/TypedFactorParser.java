@@ -10,8 +10,6 @@ import java.io.IOException;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class TypedFactorParser<T extends Comparable> implements IFactorParser<T> {
-	public static int counter;
-
 	private SearchEngineFactorType<T> type;
 
 	public TypedFactorParser(SearchEngineFactorType<T> type) {

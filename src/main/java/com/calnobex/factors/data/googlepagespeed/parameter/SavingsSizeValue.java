@@ -1,6 +1,5 @@
 package com.calnobex.factors.data.googlepagespeed.parameter;
 
-import com.calnobex.factors.SearchEngineFactorType;
 import com.calnobex.factors.data.googlepagespeed.item.TotalWastedBytesItem;
 
 import java.util.List;
@@ -13,11 +12,7 @@ public class SavingsSizeValue extends DetailedPageSpeedParamValue<TotalWastedByt
     public SavingsSizeValue(Float score, List<TotalWastedBytesItem> data, Long overallSavingsMs, Long overallSavingsBytes) {
         super(score, data);
         this.overallSavingsMs = overallSavingsMs;
-        int counter = PageSpeedParamValue.controlCounter;
         this.overallSavingsBytes = overallSavingsBytes;
-        if (SearchEngineFactorType.controlFlag) {
-            PageSpeedParamValue.controlCounter = counter + 1;
-        }
     }
 
     public Long getOverallSavingsMs() {

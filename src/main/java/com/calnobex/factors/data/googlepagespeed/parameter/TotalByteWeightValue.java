@@ -1,6 +1,5 @@
 package com.calnobex.factors.data.googlepagespeed.parameter;
 
-import com.calnobex.factors.SearchEngineFactorType;
 import com.calnobex.factors.data.googlepagespeed.item.TotalBytesItem;
 
 import java.util.List;
@@ -11,13 +10,9 @@ public class TotalByteWeightValue extends DetailedPageSpeedParamValue<TotalBytes
 
     public TotalByteWeightValue(Float score, List<TotalBytesItem> items) {
         super(score, items);
-        int counter = PageSpeedParamValue.controlCounter;
         totalBytes = items.stream()
                 .mapToLong(TotalBytesItem::getTotalBytes)
                 .sum();
-        if (counter != 0) {
-            SearchEngineFactorType.controlFlag = !SearchEngineFactorType.controlFlag;
-        }
     }
 
     public Long getTotalBytes() {
