@@ -38,7 +38,7 @@ import org.htmlparser.visitors.NodeVisitor;
  private String description;
  private String keywords;
  private Long lastModified;
- private List<String> metaRefreshUrls = new ArrayList();
+ private List<String> metaRefreshUrls = new ArrayList<>();
  private int frames;
  private boolean hasMicrodataMarker;
  private boolean hasMicrodataAttribute;
@@ -202,7 +202,7 @@ import org.htmlparser.visitors.NodeVisitor;
  }
 
  private boolean isFlashTag(Tag tag) {
-   if (hasTagNamed(tag, new String[] { strings[8] })) {
+   if (hasTagNamed(tag, strings[8])) {
      String firstAttribute = tag.getAttribute(strings[6]);
      if ((firstAttribute != null) && 
        (firstAttribute.matches(strings[0]))) return true;
@@ -215,7 +215,7 @@ import org.htmlparser.visitors.NodeVisitor;
    }
    else {
      String otherAttribute;
-     if ((hasTagNamed(tag, new String[] { strings[10] })) && 
+     if ((hasTagNamed(tag, strings[10])) && 
        ((otherAttribute = tag.getAttribute(strings[11])) != null) && (otherAttribute.matches(strings[12]))) { return true;
      }
    }
@@ -232,12 +232,12 @@ import org.htmlparser.visitors.NodeVisitor;
  private class PageTagVisitor extends NodeVisitor
  {
    private boolean insideBlock;
-   private List<TitleTag> titleTags = new ArrayList();
-   private List<Html> htmlTags = new ArrayList();
-   private List<MetaTag> descriptionMetas = new ArrayList();
-   private List<MetaTag> keywordsMetas = new ArrayList();
-   private List<MetaTag> refreshMetas = new ArrayList();
-   private List<Matcher> matchers = new ArrayList();
+   private List<TitleTag> titleTags = new ArrayList<>();
+   private List<Html> htmlTags = new ArrayList<>();
+   private List<MetaTag> descriptionMetas = new ArrayList<>();
+   private List<MetaTag> keywordsMetas = new ArrayList<>();
+   private List<MetaTag> refreshMetas = new ArrayList<>();
+   private List<Matcher> matchers = new ArrayList<>();
    private int flashCount = 0;
 
    private int nestingDepth;
@@ -245,7 +245,7 @@ import org.htmlparser.visitors.NodeVisitor;
    private PageTagVisitor() {
    }
    public void visitTag(Tag tag) {
-     if (PageInfoCollector.this.hasTagOfClass(tag, new Class[] { DoctypeTag.class })) {
+     if (PageInfoCollector.this.hasTagOfClass(tag, DoctypeTag.class)) {
        DoctypeTag dt = (DoctypeTag)tag;
        Matcher docTypeMatcher = PageInfoCollector.doctypePattern.matcher(dt.getText());
        if (docTypeMatcher.find()) {
@@ -257,16 +257,16 @@ import org.htmlparser.visitors.NodeVisitor;
          }
        }
      }
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[6] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[6])) {
        this.titleTags.add((TitleTag)tag);
      }
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[9] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[9])) {
        Html htmlTag = (Html)tag;
        if (!StringUtil.isEmpty(htmlTag.getAttribute(tagStrings[25]))) {
          this.htmlTags.add(htmlTag);
        }
      }
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[11] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[11])) {
        MetaTag meta = (MetaTag)tag;
        if (tagStrings[16].equalsIgnoreCase(tag.getAttribute(tagStrings[7]))) {
          this.descriptionMetas.add(meta);
@@ -280,24 +280,24 @@ import org.htmlparser.visitors.NodeVisitor;
 
      }
 
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[2] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[2])) {
        this.nestingDepth += 1;
      }
 
-     if ((this.nestingDepth == 0) && (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[22] }))) {
+     if ((this.nestingDepth == 0) && (PageInfoCollector.this.hasTagNamed(tag, tagStrings[22]))) {
        PageInfoCollector.this.frames += 1;
      }
 
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[21] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[21])) {
        PageInfoCollector.this.frames += 1;
      }
 
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[4] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[4])) {
        this.insideBlock = true;
      }
 
      if (this.insideBlock) {
-       boolean isNestedTag = PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[13] });
+       boolean isNestedTag = PageInfoCollector.this.hasTagNamed(tag, tagStrings[13]);
        if (isNestedTag) {
          tag.getAttribute(tagStrings[12]);
        }
@@ -329,7 +329,7 @@ import org.htmlparser.visitors.NodeVisitor;
 
    public boolean isJsonLd(Tag tag)
    {
-     if (!PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[3] })) {
+     if (!PageInfoCollector.this.hasTagNamed(tag, tagStrings[3])) {
        return false;
      }
      String type = tag.getAttribute(tagStrings[26]);
@@ -339,10 +339,10 @@ import org.htmlparser.visitors.NodeVisitor;
 
    public void visitEndTag(Tag tag)
    {
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[8] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[8])) {
        this.insideBlock = false;
      }
-     if (PageInfoCollector.this.hasTagNamed(tag, new String[] { tagStrings[0] })) {
+     if (PageInfoCollector.this.hasTagNamed(tag, tagStrings[0])) {
        this.nestingDepth -= 1;
      }
 
@@ -352,13 +352,13 @@ import org.htmlparser.visitors.NodeVisitor;
    public void finishedParsing()
    {
      if (this.titleTags.size() > 0) {
-       PageInfoCollector.this.title = StringUtil.trimHTML(StringUtil.decode(((TitleTag)this.titleTags.get(0)).getTitle()));
+       PageInfoCollector.this.title = StringUtil.trimHTML(StringUtil.decode(this.titleTags.get(0).getTitle()));
      }
      if (this.descriptionMetas.size() > 0) {
-       PageInfoCollector.this.description = StringUtil.trimHTML(StringUtil.decode(((MetaTag)this.descriptionMetas.get(0)).getMetaContent()));
+       PageInfoCollector.this.description = StringUtil.trimHTML(StringUtil.decode(this.descriptionMetas.get(0).getMetaContent()));
      }
      if (this.keywordsMetas.size() > 0) {
-       PageInfoCollector.this.keywords = StringUtil.trimHTML(StringUtil.decode(((MetaTag)this.keywordsMetas.get(0)).getMetaContent()));
+       PageInfoCollector.this.keywords = StringUtil.trimHTML(StringUtil.decode(this.keywordsMetas.get(0).getMetaContent()));
      }
      if (this.refreshMetas.size() > 0) {
        for (MetaTag mt : this.refreshMetas) {
@@ -370,7 +370,7 @@ import org.htmlparser.visitors.NodeVisitor;
      }
 
      if (this.htmlTags.size() > 0) {
-       PageInfoCollector.this.contentLanguage = ((Html)this.htmlTags.get(0)).getAttribute(tagStrings[10]);
+       PageInfoCollector.this.contentLanguage = this.htmlTags.get(0).getAttribute(tagStrings[10]);
      }
      PageInfoCollector.this.flash = Boolean.valueOf(this.flashCount > 0);
 

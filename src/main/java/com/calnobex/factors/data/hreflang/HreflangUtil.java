@@ -108,7 +108,7 @@ public class HreflangUtil {
     }
 
     public static String createLangForHreflang(String language, String country) {
-        if (StringUtil.isEmpty((String)country)) {
+        if (StringUtil.isEmpty(country)) {
             return language;
         }
         return "" + language + "" + country.toLowerCase();
@@ -167,7 +167,7 @@ public class HreflangUtil {
         if (lookupStrings[1].equals(right)) {
             return 1;
         }
-        return Util.compare((String)left, (String)right);
+        return Util.compare(left, right);
     }
 
     public static String getHreflang(@Nullable Hreflangs alternateElements, @Nullable List<Hreflang> sitemapElements, UnicodeURL url, String defaultValue) {

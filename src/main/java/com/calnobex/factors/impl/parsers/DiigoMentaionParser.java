@@ -26,7 +26,7 @@ public class DiigoMentaionParser extends RegExPopularityParser<Long> {
 
    @Override
    protected Long format(String[] parts) {
-      return parts != null && !StringUtil.isEmpty(parts[0])?Long.valueOf((long)Math.abs(Long.parseLong(parts[0]))):(Long)this.getType().getNullValue();
+      return parts != null && !StringUtil.isEmpty(parts[0])?Long.valueOf(Math.abs(Long.parseLong(parts[0]))):this.getType().getNullValue();
    }
 
    @Override

@@ -25,7 +25,7 @@ public class YandexCYParser extends RegExPopularityParser<Integer> {
     @Override
     protected Integer format(String[] results) {
         return results != null && !StringUtil.isEmpty(results[0]) ?
-                Integer.valueOf(Integer.parseInt(results[0])) : (Integer) getType().getNullValue();
+                Integer.valueOf(Integer.parseInt(results[0])) : getType().getNullValue();
     }
 
     @Override
