@@ -136,7 +136,7 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
       }
 
       stringTable = strings;
-      resultCountPattern = Pattern.compile(stringTable[6], 34);
+      resultCountPattern = Pattern.compile(stringTable[6], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
       urlSplitPattern = Pattern.compile(stringTable[3]);
    }
 }

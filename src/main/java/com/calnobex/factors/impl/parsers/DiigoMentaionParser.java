@@ -139,8 +139,8 @@ public class DiigoMentaionParser extends RegExPopularityParser<Long> {
       }
 
       stringTable = strings;
-      resultPattern = Pattern.compile(stringTable[0], 40);
-      emptyResultPattern = Pattern.compile(stringTable[4], 40);
+      resultPattern = Pattern.compile(stringTable[0], Pattern.MULTILINE | Pattern.DOTALL);
+      emptyResultPattern = Pattern.compile(stringTable[4], Pattern.MULTILINE | Pattern.DOTALL);
       QUERY_PATTERN = Pattern.compile(stringTable[3]);
    }
 }

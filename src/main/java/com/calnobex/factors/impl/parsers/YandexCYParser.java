@@ -97,7 +97,7 @@ public class YandexCYParser extends RegExPopularityParser<Integer> {
                                         break;
                                     }
                                     searchStrings = decoded;
-                                    emptyResultPattern = Pattern.compile(YandexCYParser.searchStrings[2], 40);
+                                    emptyResultPattern = Pattern.compile(YandexCYParser.searchStrings[2], Pattern.MULTILINE | Pattern.DOTALL);
                                     break decoding;
                                 default:
                                     decoded[index++] = value;

@@ -73,7 +73,7 @@ public class YandexCacheDateParser extends SearchEngineFactorParser<Long>  {
 
     private String findCachedPageLink(String pageText, @NotNull UnicodeURL url) throws UnsupportedEncodingException {
         String encodedUrl = this.encodeUrlForQuery(url);
-        Pattern p = Pattern.compile(String.format(dateStrings[2], encodedUrl), 2);
+        Pattern p = Pattern.compile(String.format(dateStrings[2], encodedUrl), Pattern.CASE_INSENSITIVE);
         return RegPatternUtil.getMatch(pageText, p, 1);
     }
 

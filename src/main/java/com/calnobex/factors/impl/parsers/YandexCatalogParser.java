@@ -123,7 +123,7 @@ public class YandexCatalogParser extends ExternalServiceFactorParser<Boolean> {
                         break;
                     }
                     catalogStrings = decoded;
-                    catalogPattern = Pattern.compile(YandexCatalogParser.catalogStrings[0], 34);
+                    catalogPattern = Pattern.compile(YandexCatalogParser.catalogStrings[0], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
                     break decoding;
                 }
                 ready = 0;
