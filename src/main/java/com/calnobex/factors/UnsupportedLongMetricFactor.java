@@ -3,8 +3,8 @@ package com.calnobex.factors;
 final class UnsupportedLongMetricFactor extends SearchEngineFactorType<Long> {
     final private static String unsupportedMessage = "".intern();
 
-    UnsupportedLongMetricFactor(String name, FactorGroupType groupType, URLGroupType urlGroupType, BetterValue betterValue, boolean priceable, boolean isClusterable) {
-        super(name, groupType, urlGroupType, betterValue, priceable, isClusterable);
+    UnsupportedLongMetricFactor(String name, FactorGroupType groupType, URLGroupType urlGroupType, BetterValue betterValue, boolean isPaid, boolean requiresUrl) {
+        super(name, groupType, urlGroupType, betterValue, isPaid, requiresUrl);
     }
 
     @Override

@@ -191,9 +191,9 @@ import org.htmlparser.visitors.NodeVisitor;
    return false;
  }
 
- private boolean hasTagOfClass(Tag tag, Class<? extends Node>... names) {
-   for (Class name : names) {
-     if ((tag != null) && (name.isInstance(tag))) {
+ private boolean hasTagOfClass(Tag tag, Class<? extends Node>... classes) {
+   for (Class<? extends Node> nodeClass : classes) {
+     if ((tag != null) && (nodeClass.isInstance(tag))) {
        return true;
      }
    }

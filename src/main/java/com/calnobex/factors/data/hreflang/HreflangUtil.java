@@ -116,15 +116,15 @@ public class HreflangUtil {
 
     public static List<SourceHreflang> getMultipleHreflangs(List<SourceHreflang> hreflangs) {
         ArrayList<SourceHreflang> result = new ArrayList<>();
-        Map<Pair, Map<String, List<SourceHreflang>>> red = new HashMap<>();
+        Map<Pair, Map<String, List<SourceHreflang>>> byPage = new HashMap<>();
         Stream<SourceHreflang> stream = hreflangs.stream().filter(hreflang -> !lookupStrings[1].equals(hreflang.getValue())).filter(hreflang -> HreflangUtil.isValid(hreflang.getValue()));
         Consumer<SourceHreflang> consumer = hreflang -> {
-            Map<String, List<SourceHreflang>> hreflangMap = red.computeIfAbsent(Pair.create(hreflang.getInvalidUrl(), hreflang.getUrl()), pair -> new HashMap<>());
+            Map<String, List<SourceHreflang>> hreflangMap = byPage.computeIfAbsent(Pair.create(hreflang.getInvalidUrl(), hreflang.getUrl()), pair -> new HashMap<>());
             List<SourceHreflang> list = hreflangMap.computeIfAbsent(HreflangUtil.getLanguage(hreflang.getValue()), s -> new ArrayList<>());
             list.add(hreflang);
         };
         stream.forEach(consumer);
-        red.values().stream().filter(map -> map.size() > 1).forEach(map -> map.values().forEach(result::addAll));
+        byPage.values().stream().filter(map -> map.size() > 1).forEach(map -> map.values().forEach(result::addAll));
         return result;
     }
 
@@ -133,15 +133,15 @@ public class HreflangUtil {
             return Collections.emptyList();
         }
         ArrayList<SourceHreflang> result = new ArrayList<>();
-        Map<String, Map<String, List<SourceHreflang>>> red = new HashMap<>();
+        Map<String, Map<String, List<SourceHreflang>>> byLanguage = new HashMap<>();
         Stream<SourceHreflang> stream = hreflangs.stream().filter(hreflang -> HreflangUtil.isValid(hreflang.getValue()));
         Consumer<SourceHreflang> consumer = hreflang -> {
-            Map<String, List<SourceHreflang>> hreflangMap = red.computeIfAbsent(HreflangUtil.getLanguage(hreflang.getValue()), s -> new HashMap<>());
+            Map<String, List<SourceHreflang>> hreflangMap = byLanguage.computeIfAbsent(HreflangUtil.getLanguage(hreflang.getValue()), s -> new HashMap<>());
             List<SourceHreflang> list = hreflangMap.computeIfAbsent(HreflangUtil.getCountry(hreflang.getValue()), s -> new ArrayList<>());
             list.add(hreflang);
         };
         stream.forEach(consumer);
-        red.values().stream().filter(map -> !map.containsKey(null)).forEach(map -> map.values().forEach(result::addAll));
+        byLanguage.values().stream().filter(map -> !map.containsKey(null)).forEach(map -> map.values().forEach(result::addAll));
         return result;
     }
 

@@ -25,7 +25,7 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
    }
 
    @Override
-   public Integer check(PageReader reader, SearchEngineManager searchEngine, IOLogger ioLogger, UnicodeURL url, Date date) throws IOException, InterruptedException {
+   public Integer check(PageReader reader, SearchEngineManager searchEngineManager, IOLogger ioLogger, UnicodeURL url, Date date) throws IOException, InterruptedException {
       String query = url.toAsciiString();
       Integer count = this.fetchResultCount(reader, query, ioLogger);
       if(count == 0) {

@@ -95,7 +95,7 @@ public class GooglePlusOnePopularityParser extends ExternalServiceFactorParser<I
 	}
 
 	@Override
-	public Integer check(PageReader reader, SearchEngineManager captchaSerivce, IOLogger logger, UnicodeURL url, Date endDate) throws IOException, InterruptedException {
+	public Integer check(PageReader reader, SearchEngineManager captchaService, IOLogger logger, UnicodeURL url, Date endDate) throws IOException, InterruptedException {
 		return fetchPopularity(reader, logger, url.toAsciiString());
 	}
 
@@ -125,9 +125,9 @@ public class GooglePlusOnePopularityParser extends ExternalServiceFactorParser<I
 			count = Math.max(noSlashCount, slashCount);
 		} catch (IOException e){
 			if (e instanceof HttpResponseIOExeption){
-				HttpResponseIOExeption staleData = (HttpResponseIOExeption) e;
-				int code = staleData.getResponseCode();
-				String errorJson = staleData.getErrorContent();
+				HttpResponseIOExeption httpException = (HttpResponseIOExeption) e;
+				int code = httpException.getResponseCode();
+				String errorJson = httpException.getErrorContent();
 				String trimmedJson = StringUtil.isEmpty(errorJson) ? "" : errorJson.trim();
 				if (code == 403 && trimmedJson.length() == 0){
 					throw new ServiceBlockedException(queryUrl);
@@ -144,8 +144,8 @@ public class GooglePlusOnePopularityParser extends ExternalServiceFactorParser<I
 		return count;
 	}
 	
-	private Integer parseCount(String obj) throws ParserBrokenException {
-		Matcher matcher = countPattern.matcher(obj);
+	private Integer parseCount(String response) throws ParserBrokenException {
+		Matcher matcher = countPattern.matcher(response);
 		if(matcher.find()) {
 			String countString = matcher.group(1);
 			if(countString != null) {

@@ -76,7 +76,7 @@ public class LinkedInSharesFactorParser extends ExternalServiceFactorParser<Inte
 	}
 
 	@Override
-	public Integer check(PageReader reader, SearchEngineManager captchaSerivce, IOLogger logger, UnicodeURL url, Date endDate) throws IOException, InterruptedException {
+	public Integer check(PageReader reader, SearchEngineManager captchaService, IOLogger logger, UnicodeURL url, Date endDate) throws IOException, InterruptedException {
 
 		StringBuilder requestBuilder = new StringBuilder();
 		requestBuilder.append(texts[1])

@@ -132,9 +132,9 @@ public class MobileFriendlyFactorParser extends AbstractGoogleApisFactorParser<M
                                 auditStates.get(MobileFriendlyIssues.FONT_SIZE) < 0.7));
     }
 
-    private static void addIssueIfMatched(Map<MobileFriendlyIssues, Double> response, List<MobileFriendlyIssues> issues, MobileFriendlyIssues content, Predicate<Double> predicate) {
-        if (predicate.test(response.get(content))) {
-            issues.add(content);
+    private static void addIssueIfMatched(Map<MobileFriendlyIssues, Double> auditStates, List<MobileFriendlyIssues> issues, MobileFriendlyIssues issue, Predicate<Double> predicate) {
+        if (predicate.test(auditStates.get(issue))) {
+            issues.add(issue);
         }
     }
 

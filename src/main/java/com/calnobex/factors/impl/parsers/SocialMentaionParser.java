@@ -51,10 +51,10 @@ public class SocialMentaionParser extends RegExPopularityParser<Integer> {
 	@Override
 	protected Integer getPopularity(String content, PageReader pageReader) throws IOException, InterruptedException {
 		if (content.contains(parserStrings[4])) {
-			String mess = RegPatternUtil.getMatch(content, parserStrings[3], 1);
+			String linkPath = RegPatternUtil.getMatch(content, parserStrings[3], 1);
 
-			if(mess!=null) {
-				PageReaderContent pageContent = pageReader.getContent(new UnicodeURL(getFactorServiceDomain() + mess));
+			if(linkPath!=null) {
+				PageReaderContent pageContent = pageReader.getContent(new UnicodeURL(getFactorServiceDomain() + linkPath));
 				content =  pageContent.createPage();
 			}
 			else {

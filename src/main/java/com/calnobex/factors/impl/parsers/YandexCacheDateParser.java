@@ -39,10 +39,10 @@ public class YandexCacheDateParser extends SearchEngineFactorParser<Long>  {
     }
 
     @Override
-    public Long check(PageReader pageReader, SearchEngineManager manager, IOLogger logger, UnicodeURL url, Date user) throws IOException, InterruptedException {
+    public Long check(PageReader pageReader, SearchEngineManager manager, IOLogger logger, UnicodeURL url, Date skipCaptchaTime) throws IOException, InterruptedException {
         SearchEngine searchEngine = this.createSearchEngine();
         SearchEngineQuery.Cached query = new SearchEngineQuery.Cached(url);
-        String pageText = searchEngine.search(pageReader, manager, logger, query, user).getPageText();
+        String pageText = searchEngine.search(pageReader, manager, logger, query, skipCaptchaTime).getPageText();
         String cachedPageLink = this.findCachedPageLink(pageText, url);
         if(cachedPageLink != null) {
             try {

@@ -24,7 +24,7 @@ public class YandexCatalogParser extends ExternalServiceFactorParser<Boolean> {
     }
 
     @Override
-    public Boolean check(PageReader pageReader, SearchEngineManager manager, IOLogger logger, UnicodeURL url, Date user) throws IOException, InterruptedException {
+    public Boolean check(PageReader pageReader, SearchEngineManager manager, IOLogger logger, UnicodeURL url, Date date) throws IOException, InterruptedException {
         logger.log(IOUtilMessages.READING_PAGE.getString());
         String domainName = UnicodeURLUtil.removeProtocol(url);
         domainName = StringURLUtil.removeWWW(domainName);
