@@ -16,7 +16,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -117,13 +116,11 @@ public class HreflangUtil {
     public static List<SourceHreflang> getMultipleHreflangs(List<SourceHreflang> hreflangs) {
         ArrayList<SourceHreflang> result = new ArrayList<>();
         Map<Pair, Map<String, List<SourceHreflang>>> byPage = new HashMap<>();
-        Stream<SourceHreflang> stream = hreflangs.stream().filter(hreflang -> !lookupStrings[1].equals(hreflang.getValue())).filter(hreflang -> HreflangUtil.isValid(hreflang.getValue()));
-        Consumer<SourceHreflang> consumer = hreflang -> {
+        hreflangs.stream().filter(hreflang -> !lookupStrings[1].equals(hreflang.getValue())).filter(hreflang -> HreflangUtil.isValid(hreflang.getValue())).forEach(hreflang -> {
             Map<String, List<SourceHreflang>> hreflangMap = byPage.computeIfAbsent(Pair.create(hreflang.getInvalidUrl(), hreflang.getUrl()), pair -> new HashMap<>());
             List<SourceHreflang> list = hreflangMap.computeIfAbsent(HreflangUtil.getLanguage(hreflang.getValue()), s -> new ArrayList<>());
             list.add(hreflang);
-        };
-        stream.forEach(consumer);
+        });
         byPage.values().stream().filter(map -> map.size() > 1).forEach(map -> map.values().forEach(result::addAll));
         return result;
     }
@@ -134,13 +131,11 @@ public class HreflangUtil {
         }
         ArrayList<SourceHreflang> result = new ArrayList<>();
         Map<String, Map<String, List<SourceHreflang>>> byLanguage = new HashMap<>();
-        Stream<SourceHreflang> stream = hreflangs.stream().filter(hreflang -> HreflangUtil.isValid(hreflang.getValue()));
-        Consumer<SourceHreflang> consumer = hreflang -> {
+        hreflangs.stream().filter(hreflang -> HreflangUtil.isValid(hreflang.getValue())).forEach(hreflang -> {
             Map<String, List<SourceHreflang>> hreflangMap = byLanguage.computeIfAbsent(HreflangUtil.getLanguage(hreflang.getValue()), s -> new HashMap<>());
             List<SourceHreflang> list = hreflangMap.computeIfAbsent(HreflangUtil.getCountry(hreflang.getValue()), s -> new ArrayList<>());
             list.add(hreflang);
-        };
-        stream.forEach(consumer);
+        });
         byLanguage.values().stream().filter(map -> !map.containsKey(null)).forEach(map -> map.values().forEach(result::addAll));
         return result;
     }

@@ -66,19 +66,17 @@ public class DeliciousNumberOfResultsParser extends ExternalServiceFactorParser<
       }
 
       ioLogger.log(IOUtilMessages.ANALYZING_PAGE.getString());
-      int resCount = 0;
       Matcher m = resultCountPattern.matcher(content);
 
       if(m.find()) {
-         resCount = Integer.parseInt(m.group(1));
-         return resCount;
+         return Integer.parseInt(m.group(1));
       }
 
       if(!content.equals(stringTable[4])) {
          throw new ParserBrokenException();
       }
 
-      return Integer.valueOf(resCount);
+      return 0;
    }
 
    static {

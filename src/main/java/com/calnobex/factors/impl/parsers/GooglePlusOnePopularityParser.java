@@ -160,8 +160,6 @@ public class GooglePlusOnePopularityParser extends ExternalServiceFactorParser<I
 		StringBuilder requestBuilder = new StringBuilder();
 		requestBuilder.append(texts[1]).append(URLEncoder.encode(url, StringUtil.UTF_8_ENC)).append(texts[0]);
 		
-		String httpRequest = requestBuilder.toString();
-		
-		return new UnicodeURL(httpRequest);
+		return new UnicodeURL(requestBuilder.toString());
 	}
 }

@@ -1,7 +1,6 @@
 package com.calnobex.factors.impl.parsers;
 
 import com.calnobex.commons.io.pagereader.api.PageReader;
-import com.calnobex.commons.io.pagereader.api.PageReaderContent;
 import com.calnobex.commons.util.RegPatternUtil;
 import com.calnobex.commons.util.StringUtil;
 import com.calnobex.commons.util.UnicodeURL;
@@ -54,8 +53,7 @@ public class SocialMentaionParser extends RegExPopularityParser<Integer> {
 			String linkPath = RegPatternUtil.getMatch(content, parserStrings[3], 1);
 
 			if(linkPath!=null) {
-				PageReaderContent pageContent = pageReader.getContent(new UnicodeURL(getFactorServiceDomain() + linkPath));
-				content =  pageContent.createPage();
+				content = pageReader.getContent(new UnicodeURL(getFactorServiceDomain() + linkPath)).createPage();
 			}
 			else {
 				return -1;

@@ -2,7 +2,6 @@ package com.calnobex.factors.impl.parsers;
 
 import com.calnobex.commons.io.ServiceBlockedException;
 import com.calnobex.commons.io.pagereader.api.PageReader;
-import com.calnobex.commons.io.pagereader.api.PageReaderContent;
 import com.calnobex.commons.io.searchengine.ParserBrokenException;
 import com.calnobex.commons.io.searchengine.TryAgainLaterException;
 import com.calnobex.commons.io.searchengine.captcha.SearchEngineManager;
@@ -45,8 +44,7 @@ public class StumbleUponParser extends ExternalServiceFactorParser<Integer> {
 		UnicodeURL convertedURL = new UnicodeURL(lookupStrings[4] + url.toAsciiString());
 		String result;
 		try {
-			PageReaderContent pageReaderContent = pageReader.getContent(convertedURL);
-			result = pageReaderContent.createPage();
+			result = pageReader.getContent(convertedURL).createPage();
 		}
 		catch(IOException e) {
 			return handleException(e, convertedURL, null);
