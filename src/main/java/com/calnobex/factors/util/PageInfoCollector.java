@@ -223,9 +223,9 @@ import org.htmlparser.visitors.NodeVisitor;
    return false;
  }
 
- public static abstract interface ResultAcceptor
+ public interface ResultAcceptor
  {
-   public abstract void accept(String first, String second)
+   void accept(String first, String second)
      throws InterruptedException;
  }
 

@@ -102,7 +102,7 @@ public abstract class GoogleInsightsParser<T> {
       return createNaValue();
   }
 
-  private final String getQueryValue() {
+  private String getQueryValue() {
     return strings[1];
   }
 
